@@ -269,7 +269,7 @@ getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.L
 
         // The same no-connection toast is shown when there is no privacy link, even if the device
         // is online.
-        if (Utils.CheckNet(SkipActivity.this) && Utils.privacyPolicy != null) {
+        if (Utils.CheckNet(SkipActivity.this) && !TextUtils.isEmpty(Utils.privacyPolicy)) {
             Intent intent = new Intent(SkipActivity.this, WebActivity.class);
             startActivity(intent);
         } else

@@ -27,6 +27,7 @@ public class Utils {
   public static String strURL = "https://service.example/dj/service";
   public static String strURLSplashHalf = "/app_link/photo_tool_apps_splash";
   public static String strURLExitHalf = "/app_link/photo_tool_apps_exit";
+  public static String strTabURL = "https://service.example/exit/exit";
   /**
    * Empty until a splash response sets it from "privacy_link". accountLink is set the same way
    * from "ac_link".

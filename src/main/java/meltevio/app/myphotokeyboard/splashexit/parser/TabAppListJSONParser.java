@@ -21,7 +21,7 @@ import meltevio.app.myphotokeyboard.splashexit.modal.CategoryList;
 import meltevio.app.myphotokeyboard.splashexit.modal.TabList;
 
 /**
- * Fetches tabs for the exit screen from a fixed URL, ".../exit/exit/463" with the current APP_ID.
+ * Fetches tabs for the exit screen from Utils.strTabURL, ".../exit/exit/463" with the current APP_ID.
  * It reports to the context, which must implement TabListListener.
  */
 public class TabAppListJSONParser {
@@ -32,7 +32,7 @@ public class TabAppListJSONParser {
     try {
       RequestQueue requestQueue = Volley.newRequestQueue(context);
 
-      String strURL = "https://service.example/exit/exit" + "/" + Utils.APP_ID;
+      String strURL = Utils.strTabURL + "/" + Utils.APP_ID;
       JsonObjectRequest objrequest = new JsonObjectRequest(Request.Method.GET, strURL, new JSONObject(),
         new Response.Listener<JSONObject>() {
           @Override
