@@ -2,8 +2,6 @@ package meltevio.app.myphotokeyboard.splashexit.gcm;
 
 import android.app.IntentService;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.google.android.gms.gcm.GcmPubSub;
@@ -13,6 +11,7 @@ import com.google.android.gms.iid.InstanceID;
 import java.io.IOException;
 
 import meltevio.app.myphotokeyboard.R;
+import meltevio.app.myphotokeyboard.splashexit.global.Utils;
 
 public class RegistrationIntentService extends IntentService implements TokenJSONParser.TokenListener {
 
@@ -26,9 +25,6 @@ public class RegistrationIntentService extends IntentService implements TokenJSO
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        SharedPreferences sharedPreferences =
-                PreferenceManager.getDefaultSharedPreferences(this);
-
         try {
             InstanceID instanceID = InstanceID.getInstance(this);
             String token = instanceID.getToken(getString(R.string.gcm_defaultSenderId),
@@ -37,10 +33,10 @@ public class RegistrationIntentService extends IntentService implements TokenJSO
             Log.i(TAG, "GCM Registration Token received");
             sendRegistrationToServer(token);
             subscribeTopics(token);
-            sharedPreferences.edit().putBoolean("sentTokenToServer", true).apply();
+            Utils.setPrefBoolean(this, Utils.SENT_TOKEN_TO_SERVER, true);
         } catch (Exception e) {
             Log.d(TAG, "Failed to complete token refresh", e);
-            sharedPreferences.edit().putBoolean("sentTokenToServer", false).apply();
+            Utils.setPrefBoolean(this, Utils.SENT_TOKEN_TO_SERVER, false);
         }
 
 
