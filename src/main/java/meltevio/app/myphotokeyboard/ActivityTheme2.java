@@ -401,7 +401,7 @@ public class ActivityTheme2 extends Activity implements View.OnClickListener, Ad
         ObjectTheme objectTheme;
         if (gvColor.getVisibility() == View.VISIBLE) {
 
-            // The saved "COLOR" position is read before this click's position is written back at
+            // The tick moves to this click's position, which is also written back as "COLOR" at
             // the end of the branch.
             mPosition = Utils.getPref(this, "COLOR");
             objectTheme = ShareThemeSave.getmIntance(this).getObjectTheme();
@@ -413,7 +413,7 @@ public class ActivityTheme2 extends Activity implements View.OnClickListener, Ad
             objectTheme.getBackgroundKeyboard().setmColor_bg(getResources().getString(arrChooseTheme.get(position).getIdTheme()));
 
             ShareThemeSave.getmIntance(this).saveData(objectTheme);
-            adapterGridView.setPositionSelected(mPosition);
+            adapterGridView.setPositionSelected(position);
             Utils.setPref(this, "COLOR", position);
 
         } else {
@@ -428,7 +428,7 @@ public class ActivityTheme2 extends Activity implements View.OnClickListener, Ad
                 // getAllBackground returning the same order each time.
                 objectTheme.getBackgroundKeyboard().setmPath_bg(listBackground.get(position));
                 ShareThemeSave.getmIntance(this).saveData(objectTheme);
-                backgroundFromAssetsAdapter.setPositionSelected(mPosition);
+                backgroundFromAssetsAdapter.setPositionSelected(position);
                 Utils.setPref(this, "BG", position);
             } else {
                 objectTheme = ShareThemeSave.getmIntance(this).getObjectTheme();
@@ -473,7 +473,7 @@ public class ActivityTheme2 extends Activity implements View.OnClickListener, Ad
                 }
                 mPosition = Utils.getPref(this, "STYLE");
                 ShareThemeSave.getmIntance(this).saveData(objectTheme);
-                backgroundFromAssetsAdapter1.setPositionSelected(mPosition);
+                backgroundFromAssetsAdapter1.setPositionSelected(position);
                 Utils.setPref(this, "STYLE", position);
 
             }
