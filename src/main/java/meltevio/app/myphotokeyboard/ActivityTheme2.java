@@ -397,13 +397,11 @@ public class ActivityTheme2 extends Activity implements View.OnClickListener, Ad
      */
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        int mPosition;
         ObjectTheme objectTheme;
         if (gvColor.getVisibility() == View.VISIBLE) {
 
             // The tick moves to this click's position, which is also written back as "COLOR" at
             // the end of the branch.
-            mPosition = Utils.getPref(this, "COLOR");
             objectTheme = ShareThemeSave.getmIntance(this).getObjectTheme();
             objectTheme.getBackgroundKeyboard().setBackground(false);
             objectTheme.getBackgroundKeyboard().setIsAssets(false);
@@ -418,8 +416,6 @@ public class ActivityTheme2 extends Activity implements View.OnClickListener, Ad
 
         } else {
             if (selected.equalsIgnoreCase("background")) {
-                mPosition = Utils.getPref(this, "BG");
-
                 objectTheme = ShareThemeSave.getmIntance(this).getObjectTheme();
                 objectTheme.getBackgroundKeyboard().setIsAssets(true);
                 objectTheme.getBackgroundKeyboard().setBackground(false);
@@ -471,7 +467,6 @@ public class ActivityTheme2 extends Activity implements View.OnClickListener, Ad
                     objectTheme.getBackgroundKeyboard().setIsAssets(false);
                     objectTheme.getBackgroundKeyboard().setIsDrawable(true);
                 }
-                mPosition = Utils.getPref(this, "STYLE");
                 ShareThemeSave.getmIntance(this).saveData(objectTheme);
                 backgroundFromAssetsAdapter1.setPositionSelected(position);
                 Utils.setPref(this, "STYLE", position);
