@@ -97,14 +97,28 @@ public class KeyboardServiceTest {
     }
 
     @Test
-    public void typesHiAndDeletesALetter() {
+    public void typesHiDeletesALetterAndEnterSendsTheFieldsAction() {
+        final int[] actions = {0};
+        field.setSingleLine();
+        field.setImeOptions(EditorInfo.IME_ACTION_DONE);
+        field.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView view, int action, android.view.KeyEvent event) {
+                actions[0] = action;
+                return true;
+            }
+        });
         open();
         key("h").performClick();
         key("i").performClick();
-        assertEquals("hi", field.getText().toString());
+        key("space").performClick();
+        assertEquals("hi ", field.getText().toString());
 
         key("⌫").performClick();
+        key("⌫").performClick();
         assertEquals("h", field.getText().toString());
+        key("↵").performClick();
+        assertEquals(EditorInfo.IME_ACTION_DONE, actions[0]);
     }
 
     @Test
