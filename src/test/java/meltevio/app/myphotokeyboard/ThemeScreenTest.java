@@ -25,9 +25,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 import meltevio.app.myphotokeyboard.item.BackgroundKeyboard;
+
+import static meltevio.app.myphotokeyboard.splashexit.StandInServer.await;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -50,14 +51,6 @@ public class ThemeScreenTest {
                 sent++;
             }
         }, new IntentFilter("custom_name"));
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.call());
     }
 
     private BackgroundKeyboard saved() {
@@ -106,7 +99,7 @@ public class ThemeScreenTest {
         assertEquals(2, tick(bgs));
 
         final GridView styles = a.findViewById(R.id.gvBackgroundFromAssets1);
-        waitFor(() -> styles.getAdapter() != null);
+        await(() -> styles.getAdapter() != null);
         a.findViewById(R.id.tvChooseStyle).performClick();
         assertEquals(7, grid(a, R.id.gvBackgroundFromAssets1).getCount());
         for (int i = 6; i >= 0; i--) {
@@ -122,7 +115,7 @@ public class ThemeScreenTest {
         assertEquals(3, tick(grid(again, R.id.gvColor)));
         again.findViewById(R.id.tvChooseBackgroundFromAssets).performClick();
         assertEquals(2, tick(grid(again, R.id.gvBackgroundFromAssets)));
-        waitFor(() -> ((GridView) again.findViewById(R.id.gvBackgroundFromAssets1)).getAdapter() != null);
+        await(() -> ((GridView) again.findViewById(R.id.gvBackgroundFromAssets1)).getAdapter() != null);
         again.findViewById(R.id.tvChooseStyle).performClick();
         assertEquals(0, tick(grid(again, R.id.gvBackgroundFromAssets1)));
     }
@@ -153,7 +146,7 @@ public class ThemeScreenTest {
         }
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, out));
         final ImageView shown = a.findViewById(R.id.ivGalleryImage);
-        waitFor(() -> saved().isBackground() && shown.getDrawable() != null);
+        await(() -> saved().isBackground() && shown.getDrawable() != null);
         assertEquals(out.getPath(), saved().getmPath_bg());
         assertEquals(View.VISIBLE, shown.getVisibility());
         assertEquals(1, sent);

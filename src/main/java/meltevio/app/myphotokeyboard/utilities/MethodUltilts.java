@@ -10,10 +10,8 @@ import java.util.List;
  * Helpers for the theme screen.
  */
 public class MethodUltilts {
-    private Context mContext;
 
     public MethodUltilts(Context mContext) {
-        this.mContext = mContext;
     }
 
     /**

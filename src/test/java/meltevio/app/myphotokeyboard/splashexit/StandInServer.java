@@ -16,7 +16,7 @@ import static android.os.Looper.getMainLooper;
  * Starts the server stand-in on data, points the app at it and clears what an earlier test left in
  * the app's statics.
  */
-final class StandInServer {
+public final class StandInServer {
 
     static AppServer start(String data) throws Exception {
         AppServer server = new AppServer(0, new File(data));
@@ -31,7 +31,7 @@ final class StandInServer {
     }
 
     /** Runs the main looper until condition holds, as the app's background work answers. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(getMainLooper()).idle();
             if (condition.getAsBoolean()) {
