@@ -282,8 +282,8 @@ public class ActivityTheme2 extends Activity implements View.OnClickListener, Ad
     }
 
     /**
-     * backgroundFromAssetsAdapter1 is only created in the AsyncTask's onPostExecute, so this
-     * method needs that task to have finished first.
+     * backgroundFromAssetsAdapter1 is only created in the AsyncTask's onPostExecute. Before that
+     * the grid is shown empty, and onPostExecute fills it.
      */
     private void styleSelected() {
         changesStateView(tvChooseStyle);
@@ -292,7 +292,9 @@ public class ActivityTheme2 extends Activity implements View.OnClickListener, Ad
         llBackgroundGallery.setVisibility(View.GONE);
         gvColor.setVisibility(View.GONE);
 
-        backgroundFromAssetsAdapter1.updateDataChanges(listStyle);
+        if (backgroundFromAssetsAdapter1 != null) {
+            backgroundFromAssetsAdapter1.updateDataChanges(listStyle);
+        }
     }
 
     /**

@@ -227,10 +227,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.ivSecondStep:
                 // Listens for default keyboard changes so the steps update after the user chooses
-                // from the picker dialog.
-                mReceiver = new InputMethodChangeReceiver();
-                IntentFilter intentFilter = new IntentFilter(Intent.ACTION_INPUT_METHOD_CHANGED);
-                registerReceiver(mReceiver, intentFilter);
+                // from the picker dialog. One receiver is registered until onDestroy.
+                if (mReceiver == null) {
+                    mReceiver = new InputMethodChangeReceiver();
+                    IntentFilter intentFilter = new IntentFilter(Intent.ACTION_INPUT_METHOD_CHANGED);
+                    registerReceiver(mReceiver, intentFilter);
+                }
 
                 if (checkDefaultKeyboardIsMine()) {
                     firstStepImage.setImageResource(R.mipmap.first_step_completed);
@@ -345,7 +347,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             viewAnim(firstStepImage);
 
             secondStepImage.clearAnimation();
-            secondStepImage.setImageResource(R.mipmap.second_step_completed);
+            secondStepImage.setImageResource(R.mipmap.second_step);
 
             stepsLayout.setVisibility(View.VISIBLE);
             contentScroll.setVisibility(View.GONE);
@@ -361,6 +363,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
             stepsLayout.setVisibility(View.VISIBLE);
             contentScroll.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mReceiver != null) {
+            unregisterReceiver(mReceiver);
         }
     }
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethod;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +78,8 @@ public class HomeActivityTest {
         assertShown(home, true);
         assertTrue(home.findViewById(R.id.ivFirstStep).isClickable());
         assertFalse(home.findViewById(R.id.ivSecondStep).isClickable());
+        // Step two is not done yet, so it must not show as completed.
+        assertEquals(R.mipmap.second_step, shadowOf(((ImageView) home.findViewById(R.id.ivSecondStep)).getDrawable()).getCreatedFromResId());
 
         home.findViewById(R.id.ivFirstStep).performClick();
         assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());

@@ -21,7 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -118,6 +120,16 @@ public class ThemeScreenTest {
         await(() -> ((GridView) again.findViewById(R.id.gvBackgroundFromAssets1)).getAdapter() != null);
         again.findViewById(R.id.tvChooseStyle).performClick();
         assertEquals(0, tick(grid(again, R.id.gvBackgroundFromAssets1)));
+    }
+
+    @Test
+    public void theStyleTabTappedBeforeTheStylesLoadShowsThemOnceLoaded() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ActivityTheme2 early = Robolectric.buildActivity(ActivityTheme2.class).setup().get();
+        early.findViewById(R.id.tvChooseStyle).performClick();
+        background.runAll();
+        assertEquals(7, grid(early, R.id.gvBackgroundFromAssets1).getCount());
     }
 
     /** Clicks the photo tab, answers the picker and returns the crop request it leads to. */
