@@ -101,8 +101,11 @@ public class PushTest {
     public void lowPriorityMessagesQueueAndTheAlarmShowsTheNextAfterATap() throws Exception {
         push("low", "5000", app("collage"));
         await(() -> shadowOf(notifications).size() == 1);
+        // The process restarts: the queue in memory is gone, the saved one stays.
+        MyGcmListenerService.listGcmModels = new ArrayList<>();
         push("low", "7000", app("frames"));
         await(() -> Utils.getPrefString(app, "GCMList").contains("frames"));
+        assertTrue(Utils.getPrefString(app, "GCMList").contains("collage"));
         assertEquals(1, shadowOf(notifications).size());
         assertEquals("collage", text(shadowOf(notifications).getNotification(0), R.id.txtAppName));
 

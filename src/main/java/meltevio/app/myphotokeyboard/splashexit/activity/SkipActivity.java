@@ -65,6 +65,7 @@ public class SkipActivity extends AppCompatActivity implements AppListJSONParser
     private AppListJSONParser objAppListJSONParser;
     private TabAppListJSONParser objTabAppListJSONParser;
     private Animation zoomin, zoomout;
+    private ObjectAnimator oa2, oa3;
 
     private NetworkChangeReceiver mNetworkBroadcastReceiver;
 
@@ -238,18 +239,25 @@ getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.L
         rvApplist = (GridView) findViewById(R.id.rvApplist);
 
         // Each image turns once about its vertical axis every 2000 ms, easing in and out, and
-        // repeats forever. Both start together and stay in step.
-        ObjectAnimator oa2 = ObjectAnimator.ofFloat(firstImage, "rotationY", 0, 360f);
+        // repeats until onDestroy. Both start together and stay in step.
+        oa2 = ObjectAnimator.ofFloat(firstImage, "rotationY", 0, 360f);
         oa2.setDuration(2000);
         oa2.setRepeatCount(ValueAnimator.INFINITE);
         oa2.setInterpolator(new AccelerateDecelerateInterpolator());
         oa2.start();
 
-        ObjectAnimator oa3 = ObjectAnimator.ofFloat(secondImage, "rotationY", 0, 360f);
+        oa3 = ObjectAnimator.ofFloat(secondImage, "rotationY", 0, 360f);
         oa3.setDuration(2000);
         oa3.setRepeatCount(ValueAnimator.INFINITE);
         oa3.setInterpolator(new AccelerateDecelerateInterpolator());
         oa3.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        oa2.cancel();
+        oa3.cancel();
     }
 
     @Override

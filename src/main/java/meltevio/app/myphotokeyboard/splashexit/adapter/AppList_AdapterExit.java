@@ -26,7 +26,7 @@ public class AppList_AdapterExit extends BaseAdapter {
     int screenWidth;
     ArrayList<AppList> appList = new ArrayList<AppList>();
     private Activity activity;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
 
     /**

@@ -61,8 +61,8 @@ public class TabListAdapter extends RecyclerView.Adapter<TabListAdapter.ViewHold
 		// starImage and ratingText exist only for orientation "1", so they are touched only under
 		// the same check.
 		if (orientation.equals("1")) {
-			// Generate a random between 4.3 and 4.9.
-			double randomValue = 4.3 + (4.9 - 4.3) * new Random().nextDouble();
+			// Generate a random between 4.3 and 4.8, the ratings that have a star image.
+			double randomValue = 4.3 + (4.8 - 4.3) * new Random().nextDouble();
 
 			// This will have 1 decimal place, e.g. 4.8
 			String value = String.format(Locale.US, "%.1f", randomValue);
@@ -70,8 +70,7 @@ public class TabListAdapter extends RecyclerView.Adapter<TabListAdapter.ViewHold
 
 			// Locale.US keeps the decimal point a dot so the formatted string can match these
 			// cases. The value is drawn again on every bind, so a row's rating changes when it is
-			// rebound. A draw that rounds to 4.9, e.g. 4.86, matches no case and leaves the text
-			// and star the view already had.
+			// rebound.
 			switch (value) {
 				case "4.3":
 					viewHolderObj.ratingText.setText("4.3");

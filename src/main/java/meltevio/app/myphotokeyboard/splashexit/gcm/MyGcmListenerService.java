@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 
@@ -40,6 +41,8 @@ public class MyGcmListenerService extends GcmListenerService {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             return null;
@@ -109,7 +112,13 @@ public class MyGcmListenerService extends GcmListenerService {
                         ex.printStackTrace();
                     }
                 }
-            } else {
+            } else synchronized (MyGcmListenerService.class) {
+                // The queue saved in preferences is read first, as it may hold items that a
+                // restarted process no longer has in memory.
+                String json = Utils.getPrefString(this, "GCMList");
+                if (!json.equals("")) {
+                    listGcmModels = new ArrayList<>(Arrays.asList(new Gson().fromJson(json, GCMModel[].class)));
+                }
                 if (data.getString("apps") != null && !data.getString("apps").equals("")) {
                     try {
                         JSONArray array = new JSONArray(data.getString("apps"));

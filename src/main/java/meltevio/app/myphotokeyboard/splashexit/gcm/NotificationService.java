@@ -45,6 +45,8 @@ public class NotificationService extends IntentService {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             return null;
@@ -115,7 +117,8 @@ public class NotificationService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        if (intent != null) {
+        // The queue is shared with MyGcmListenerService, which runs on its own threads.
+        if (intent != null) synchronized (MyGcmListenerService.class) {
             boolean isSend = intent.getBooleanExtra("isSend", false);
             if (isSend) {
                 getGCMList();

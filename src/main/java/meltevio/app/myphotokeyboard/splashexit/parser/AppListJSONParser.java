@@ -24,18 +24,22 @@ import meltevio.app.myphotokeyboard.splashexit.modal.AppList;
  * implement AppListListener. Every failure path reports null rather than throwing.
  */
 public class AppListJSONParser {
+  // One queue for the process, so its dispatcher threads are started once.
+  private static RequestQueue requestQueue;
   AppListListener appListListener;
   private PreferencesUtils pref;
 
   /**
    * Builds the URL as Utils.strURL + type + "/" + APP_ID. With type Utils.strURLSplashHalf that
-   * gives ".../dj/service/app_link/photo_tool_apps_splash/463". Each call creates its own request
+   * gives ".../dj/service/app_link/photo_tool_apps_splash/463". All calls share one request
    * queue.
    */
   public void SelectAllApps(final Context context, final String type) {
     pref = PreferencesUtils.getInstance(context);
     try {
-      RequestQueue requestQueue = Volley.newRequestQueue(context);
+      if (requestQueue == null) {
+        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+      }
 
       String strURL = Utils.strURL + type + "/" + Utils.APP_ID;
 
@@ -93,7 +97,9 @@ public class AppListJSONParser {
   public void SelectAllAppsExit(final Context context, final String type) {
     pref = PreferencesUtils.getInstance(context);
     try {
-      RequestQueue requestQueue = Volley.newRequestQueue(context);
+      if (requestQueue == null) {
+        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+      }
 
       String strURL = Utils.strURL + type + "/" + Utils.APP_ID;
 

@@ -26,11 +26,15 @@ import meltevio.app.myphotokeyboard.splashexit.modal.TabList;
  */
 public class TabAppListJSONParser {
 
+  // One queue for the process, so its dispatcher threads are started once.
+  private static RequestQueue requestQueue;
   TabListListener tabListListener;
 
   public void SelectAllTabApps(final Context context) {
     try {
-      RequestQueue requestQueue = Volley.newRequestQueue(context);
+      if (requestQueue == null) {
+        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+      }
 
       String strURL = Utils.strTabURL + "/" + Utils.APP_ID;
       JsonObjectRequest objrequest = new JsonObjectRequest(Request.Method.GET, strURL, new JSONObject(),
