@@ -24,10 +24,18 @@ import meltevio.app.myphotokeyboard.splashexit.modal.AppList;
  * implement AppListListener. Every failure path reports null rather than throwing.
  */
 public class AppListJSONParser {
-  // One queue for the process, so its dispatcher threads are started once.
+  // One queue for the process, also used by TabAppListJSONParser, so its dispatcher threads are
+  // started once.
   private static RequestQueue requestQueue;
   AppListListener appListListener;
   private PreferencesUtils pref;
+
+  static RequestQueue getRequestQueue(Context context) {
+    if (requestQueue == null) {
+      requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+    }
+    return requestQueue;
+  }
 
   /**
    * Builds the URL as Utils.strURL + type + "/" + APP_ID. With type Utils.strURLSplashHalf that
@@ -37,9 +45,7 @@ public class AppListJSONParser {
   public void SelectAllApps(final Context context, final String type) {
     pref = PreferencesUtils.getInstance(context);
     try {
-      if (requestQueue == null) {
-        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-      }
+      RequestQueue requestQueue = getRequestQueue(context);
 
       String strURL = Utils.strURL + type + "/" + Utils.APP_ID;
 
@@ -97,9 +103,7 @@ public class AppListJSONParser {
   public void SelectAllAppsExit(final Context context, final String type) {
     pref = PreferencesUtils.getInstance(context);
     try {
-      if (requestQueue == null) {
-        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-      }
+      RequestQueue requestQueue = getRequestQueue(context);
 
       String strURL = Utils.strURL + type + "/" + Utils.APP_ID;
 

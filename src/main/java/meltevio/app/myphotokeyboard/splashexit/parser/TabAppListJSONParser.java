@@ -8,7 +8,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -26,15 +25,11 @@ import meltevio.app.myphotokeyboard.splashexit.modal.TabList;
  */
 public class TabAppListJSONParser {
 
-  // One queue for the process, so its dispatcher threads are started once.
-  private static RequestQueue requestQueue;
   TabListListener tabListListener;
 
   public void SelectAllTabApps(final Context context) {
     try {
-      if (requestQueue == null) {
-        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-      }
+      RequestQueue requestQueue = AppListJSONParser.getRequestQueue(context);
 
       String strURL = Utils.strTabURL + "/" + Utils.APP_ID;
       JsonObjectRequest objrequest = new JsonObjectRequest(Request.Method.GET, strURL, new JSONObject(),
