@@ -95,7 +95,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      * Builds and configures the interstitial but does not load or show it. The caller stores it
      * and loads it separately.
      */
-    private com.google.android.gms.ads.InterstitialAd showAdmobFullAd() {
+    private com.google.android.gms.ads.InterstitialAd createAdmobFullAd() {
         final com.google.android.gms.ads.InterstitialAd mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.admob_inter));
         mInterstitialAd.setAdListener(new AdListener() {
@@ -307,7 +307,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         initadcolony();
 
         // The AdMob instance must exist before loadAdmobAd runs on the next line.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
 
         firstStepImage.setOnClickListener(this);

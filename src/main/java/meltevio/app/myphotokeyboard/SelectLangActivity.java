@@ -19,10 +19,9 @@ public class SelectLangActivity extends AppCompatActivity {
     private GridView gridLang;
 
     /**
-     * Despite its name, this fills the language list. The order here is the order shown in the
-     * grid.
+     * The order here is the order shown in the grid.
      */
-    private void addFonttoList() {
+    private void addLangtoList() {
         langList = new ArrayList<String>();
         langList.add("English");
         langList.add("Hindi");
@@ -34,7 +33,7 @@ public class SelectLangActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_lang);
-        addFonttoList();
+        addLangtoList();
 
         gridLang = (GridView) findViewById(R.id.gridLang);
 

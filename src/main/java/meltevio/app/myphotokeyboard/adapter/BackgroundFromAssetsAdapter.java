@@ -85,8 +85,8 @@ public class BackgroundFromAssetsAdapter extends BaseAdapter {
     /**
      * Swaps in the given list without copying it and without resetting selectedPosition.
      */
-    public void updateDataChanges(List<String> listOfCategoryEmoji) {
-        listBackground = listOfCategoryEmoji;
+    public void updateDataChanges(List<String> listBackground) {
+        this.listBackground = listBackground;
         notifyDataSetChanged();
     }
 }

@@ -86,8 +86,8 @@ public class BackgroundFromAssetsAdapter1 extends BaseAdapter {
     /**
      * The list reference is replaced as given. Indices of the old list are not remapped.
      */
-    public void updateDataChanges(List<String> listOfCategoryEmoji) {
-        listBackground = listOfCategoryEmoji;
+    public void updateDataChanges(List<String> listBackground) {
+        this.listBackground = listBackground;
         notifyDataSetChanged();
     }
 }

@@ -25,9 +25,9 @@ public class ListLangAdapters extends BaseAdapter {
     private Activity mContext;
     int selectedPosition;
 
-    public ListLangAdapters(Activity context, List<String> listFont) {
+    public ListLangAdapters(Activity context, List<String> listLang) {
         this.mContext = context;
-        this.listLang = listFont;
+        this.listLang = listLang;
         layoutInflater = LayoutInflater.from(mContext);
     }
 

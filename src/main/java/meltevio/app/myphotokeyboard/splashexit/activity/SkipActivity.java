@@ -65,7 +65,7 @@ public class SkipActivity extends AppCompatActivity implements AppListJSONParser
     private AppListJSONParser objAppListJSONParser;
     private TabAppListJSONParser objTabAppListJSONParser;
     private Animation zoomin, zoomout;
-    private ObjectAnimator oa2, oa3;
+    private ObjectAnimator firstImageAnimator, secondImageAnimator;
 
     private NetworkChangeReceiver mNetworkBroadcastReceiver;
 
@@ -240,24 +240,24 @@ getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.L
 
         // Each image turns once about its vertical axis every 2000 ms, easing in and out, and
         // repeats until onDestroy. Both start together and stay in step.
-        oa2 = ObjectAnimator.ofFloat(firstImage, "rotationY", 0, 360f);
-        oa2.setDuration(2000);
-        oa2.setRepeatCount(ValueAnimator.INFINITE);
-        oa2.setInterpolator(new AccelerateDecelerateInterpolator());
-        oa2.start();
+        firstImageAnimator = ObjectAnimator.ofFloat(firstImage, "rotationY", 0, 360f);
+        firstImageAnimator.setDuration(2000);
+        firstImageAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        firstImageAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+        firstImageAnimator.start();
 
-        oa3 = ObjectAnimator.ofFloat(secondImage, "rotationY", 0, 360f);
-        oa3.setDuration(2000);
-        oa3.setRepeatCount(ValueAnimator.INFINITE);
-        oa3.setInterpolator(new AccelerateDecelerateInterpolator());
-        oa3.start();
+        secondImageAnimator = ObjectAnimator.ofFloat(secondImage, "rotationY", 0, 360f);
+        secondImageAnimator.setDuration(2000);
+        secondImageAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        secondImageAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+        secondImageAnimator.start();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        oa2.cancel();
-        oa3.cancel();
+        firstImageAnimator.cancel();
+        secondImageAnimator.cancel();
     }
 
     @Override

@@ -235,8 +235,8 @@ finish();
             return fragmentTitleList.get(position).getTab_name();
         }
 
-        public Fragment GetCurrentFragment(int pozitio) {
-            return fragmentList.get(pozitio);
+        public Fragment GetCurrentFragment(int position) {
+            return fragmentList.get(position);
         }
     }
 }

@@ -21,7 +21,7 @@ import meltevio.app.myphotokeyboard.splashexit.modal.TabList;
  * Shows every app of every category in the TabList it is given, in category order.
  */
 public class AppListFragment extends Fragment {
-    public static final String ITEMS_COUNT_KEY = "ItemTabObject";
+    public static final String TAB_LIST_KEY = "ItemTabObject";
     public static final String TAB_POSITION = "TabPosition";
     TabList tabList;
     private int currentTab;
@@ -39,7 +39,7 @@ public class AppListFragment extends Fragment {
     public static AppListFragment createInstance(TabList itemObj, int currentTab) {
         AppListFragment mAppListFragment = new AppListFragment();
         Bundle args = new Bundle();
-        args.putParcelable(ITEMS_COUNT_KEY, itemObj);
+        args.putParcelable(TAB_LIST_KEY, itemObj);
         args.putInt(TAB_POSITION, currentTab);
         mAppListFragment.setArguments(args);
         return mAppListFragment;
@@ -65,7 +65,7 @@ public class AppListFragment extends Fragment {
 
         // get Bundle Value..
         Bundle args = getArguments();
-        tabList = args.getParcelable(ITEMS_COUNT_KEY);
+        tabList = args.getParcelable(TAB_LIST_KEY);
         // -1 when the arguments have no tab position.
         currentTab = args.getInt(TAB_POSITION, -1);
         rvApplist = (RecyclerView) getView.findViewById(R.id.rvAppList);

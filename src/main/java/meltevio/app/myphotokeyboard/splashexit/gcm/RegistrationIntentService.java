@@ -46,7 +46,7 @@ public class RegistrationIntentService extends IntentService implements TokenJSO
     private void sendRegistrationToServer(String token) {
 
         TokenJSONParser jsonParser = new TokenJSONParser();
-        jsonParser.InsertOrderMaster(RegistrationIntentService.this, token);
+        jsonParser.InsertToken(RegistrationIntentService.this, token);
     }
 
     private void subscribeTopics(String token) throws IOException {

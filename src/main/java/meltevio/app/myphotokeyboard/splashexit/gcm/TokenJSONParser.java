@@ -19,7 +19,7 @@ import meltevio.app.myphotokeyboard.splashexit.global.Utils;
  */
 public class TokenJSONParser {
 
-  public void InsertOrderMaster(final Context context, String token) {
+  public void InsertToken(final Context context, String token) {
     final TokenListener tokenListener = (TokenListener) context;
     try {
       String strURL = Utils.strURL + "/app_link/token/" + Utils.APP_ID;
