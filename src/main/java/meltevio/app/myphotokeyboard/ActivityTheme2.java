@@ -148,7 +148,6 @@ public class ActivityTheme2 extends Activity implements View.OnClickListener, Ad
         setUpGridViewBackground();
         activeColorTab();
 
-        listBackground = new ArrayList<String>();
         listBackground = methodUltilts.getAllBackground(this, "bg_theme");
         backgroundFromAssetsAdapter = new BackgroundFromAssetsAdapter(listBackground, this, 0);
 
@@ -369,7 +368,6 @@ public class ActivityTheme2 extends Activity implements View.OnClickListener, Ad
     private class getBackgroundFromAssets extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... voids) {
-            listStyle = new ArrayList<String>();
             listStyle = methodUltilts.getAllBackground(ActivityTheme2.this, "style_demo");
 
             return null;

@@ -65,9 +65,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             PackageManager packageManager = getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(getPackageName(), 0);
             AppOpsManager appOpsManager = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
-            // Starts at 0, which is the value of AppOpsManager.MODE_ALLOWED, so the result is true
-            // whenever the op is not checked.
-            int mode = 0;
+            // Starts allowed, so the result is true whenever the op is not checked.
+            int mode = AppOpsManager.MODE_ALLOWED;
             if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
                 mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
                         applicationInfo.uid, applicationInfo.packageName);
@@ -87,8 +86,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      * assigns it before calling this.
      */
     private void loadAdmobAd() {
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        mInterstitialAdMob.loadAd(adRequest1);
+        mInterstitialAdMob.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -291,10 +289,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         firstStepImage = (ImageView) findViewById(R.id.ivFirstStep);
         secondStepImage = (ImageView) findViewById(R.id.ivSecondStep);
 
-        selectThemeLayout = (LinearLayout) findViewById(R.id.ivSelectTheme);
-        selectFontLayout = (LinearLayout) findViewById(R.id.ivSelectFont);
-        selectLangLayout = (LinearLayout) findViewById(R.id.ivSelectLang);
-        selectSettingsLayout = (LinearLayout) findViewById(R.id.ivSelectSettings);
+        selectThemeLayout = findViewById(R.id.ivSelectTheme);
+        selectFontLayout = findViewById(R.id.ivSelectFont);
+        selectLangLayout = findViewById(R.id.ivSelectLang);
+        selectSettingsLayout = findViewById(R.id.ivSelectSettings);
         stepsLayout = (LinearLayout) findViewById(R.id.layout1);
         contentScroll = (ScrollView) findViewById(R.id.layout2);
         backButton = (ImageView) findViewById(R.id.ivBack);

@@ -123,7 +123,7 @@ public class SkipActivity extends AppCompatActivity implements AppListJSONParser
         String description2 = String.format(getString(R.string.description2), getString(R.string.app_name));
         text.setText(description2);
 
-        ((TextView) dialog.findViewById(R.id.txtOk)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.txtOk).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -420,8 +420,7 @@ rvApplist.setVisibility(View.VISIBLE);
                 }
                 JSONArray jArray = object.getJSONArray("data");
                 if (jArray.length() != 0) {
-                    ArrayList<AppList> itemAppList = new ArrayList<AppList>();
-                    itemAppList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
+                    ArrayList<AppList> itemAppList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
                     setRecyclerView(itemAppList);
                 }
             } catch (JSONException e) {

@@ -99,10 +99,10 @@ public class MyGcmListenerService extends GcmListenerService {
                                 GCMModel model = new GCMModel();
 
                                 model.setMessage(array.getJSONObject(i).getString("message"));
-                                model.setBanner("http://appserver.example/dj/images/" + array.getJSONObject(i).getString("banner_url").toString());
-                                model.setIcon(array.getJSONObject(i).getString("icon_url").toString());
-                                model.setPlaylink(array.getJSONObject(i).getString("play_link").toString());
-                                model.setAppname(array.getJSONObject(i).getString("app_name").toString());
+                                model.setBanner("http://appserver.example/dj/images/" + array.getJSONObject(i).getString("banner_url"));
+                                model.setIcon(array.getJSONObject(i).getString("icon_url"));
+                                model.setPlaylink(array.getJSONObject(i).getString("play_link"));
+                                model.setAppname(array.getJSONObject(i).getString("app_name"));
                                 model.setPriority(notificationCount++);
 
                                 sendNotificationLow(model);
@@ -128,10 +128,10 @@ public class MyGcmListenerService extends GcmListenerService {
                                 GCMModel model = new GCMModel();
 
                                 model.setMessage(array.getJSONObject(i).getString("message"));
-                                model.setBanner("http://appserver.example/dj/images/" + array.getJSONObject(i).getString("banner_url").toString());
-                                model.setIcon(array.getJSONObject(i).getString("icon_url").toString());
-                                model.setPlaylink(array.getJSONObject(i).getString("play_link").toString());
-                                model.setAppname(array.getJSONObject(i).getString("app_name").toString());
+                                model.setBanner("http://appserver.example/dj/images/" + array.getJSONObject(i).getString("banner_url"));
+                                model.setIcon(array.getJSONObject(i).getString("icon_url"));
+                                model.setPlaylink(array.getJSONObject(i).getString("play_link"));
+                                model.setAppname(array.getJSONObject(i).getString("app_name"));
 
                                 model.setMilitime(data.getString("militime"));
                                 model.setPriority(0);

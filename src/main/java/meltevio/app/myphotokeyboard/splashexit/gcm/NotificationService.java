@@ -23,7 +23,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.List;
 
 import meltevio.app.myphotokeyboard.R;
 import meltevio.app.myphotokeyboard.splashexit.global.Utils;
@@ -59,9 +58,7 @@ public class NotificationService extends IntentService {
         if (json != null) {
             MyGcmListenerService.listGcmModels = new ArrayList<>();
             GCMModel[] GCMModels = gson.fromJson(json, GCMModel[].class);
-            List<GCMModel> GCMModelList = Arrays.asList(GCMModels);
-            ArrayList<GCMModel> TemmodelList = new ArrayList<GCMModel>(GCMModelList);
-            MyGcmListenerService.listGcmModels.addAll(TemmodelList);
+            MyGcmListenerService.listGcmModels.addAll(Arrays.asList(GCMModels));
         }
 
     }
@@ -110,8 +107,7 @@ public class NotificationService extends IntentService {
     }
 
     public void cancelNotification(int iPriority) {
-        String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager nMgr = (NotificationManager) getSystemService(ns);
+        NotificationManager nMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         nMgr.cancel(iPriority);
     }
 
